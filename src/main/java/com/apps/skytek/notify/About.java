@@ -163,10 +163,10 @@ public class About extends AppCompatActivity {
                         }
                         else if (drawerItem.equals(item3)){
 
-                            // Restart starts ToastService and then kills this process;
+                            // Restart starts PersistService and then kills this process;
                             // System.exit(0) follows in case killProcess returns.
                             Context context = getApplicationContext();
-                            Intent intent1 = new Intent ( context, ToastService.class);
+                            Intent intent1 = new Intent ( context, PersistService.class);
                             intent1.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                             context.startService( intent1 );
                             int mPid = android.os.Process.myPid();

@@ -41,12 +41,14 @@ public class DriveAssist extends AppCompatActivity {
         // an error toast.
         if (driveassist.equals("ON")){
             driveassistswitchimg.setImageResource(R.drawable.slideron);
+            driveassistswitchimg.setTag("ON");
 
         }
 
         else if (driveassist.equals("OFF")){
 
             driveassistswitchimg.setImageResource(R.drawable.slideroff);
+            driveassistswitchimg.setTag("OFF");
 
 
         }
@@ -60,9 +62,8 @@ public class DriveAssist extends AppCompatActivity {
     public void driveassistswitch(View v){
 
 
-        // The toggle reads the view's tag, not the preference. onCreate sets only the image, so
-        // the first tap follows the tag given by the layout; a missing tag becomes "null" and
-        // counts as off.
+        // The toggle reads the view's tag, not the preference. onCreate sets the tag with the
+        // image; a missing tag becomes "null" and counts as off.
         if (String.valueOf(driveassistswitchimg.getTag()).equals("ON")){
 
             driveassistswitchimg.setTag("OFF");

@@ -236,9 +236,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         storage = SimpleStorage.getInternalStorage(this);
         setstatusbar();
         mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // ToastService is stopped here. The Restart action starts it again before killing the
+        // PersistService is stopped here. The Restart action starts it again before killing the
         // process.
-        stopService(new Intent(this, ToastService.class));
+        stopService(new Intent(this, PersistService.class));
         duration = "4000";
         // Unregister before registering so that onNotice holds a single registration even when
         // onCreate runs again. Two registrations would deliver each broadcast twice.
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                             // other order the process would be gone before anything was started.
                             LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(onNotice);
                             Context context = getApplicationContext();
-                            Intent serviceIntent = new Intent(context, ToastService.class);
+                            Intent serviceIntent = new Intent(context, PersistService.class);
                             serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startService(serviceIntent);
                             int pid = android.os.Process.myPid();

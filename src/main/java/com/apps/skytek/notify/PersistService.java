@@ -25,10 +25,10 @@ public class PersistService extends Service {
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // cancel() stops future runs, but the current run still goes on to the launch
-                // below.
+                // Once the service is stopped, cancel() ends the runs and this one launches nothing.
                 if (stopTask) {
                     this.cancel();
+                    return;
                 }
 
                 Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(YOUR_APP_PACKAGE_NAME);

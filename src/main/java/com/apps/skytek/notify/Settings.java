@@ -216,7 +216,7 @@ public class Settings extends AppCompatActivity {
                             // Restart: the service is started first, because nothing after
                             // killProcess runs in this process.
                             Context context = getApplicationContext();
-                            Intent serviceIntent = new Intent(context, ToastService.class);
+                            Intent serviceIntent = new Intent(context, PersistService.class);
                             serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startService(serviceIntent);
                             int pid = android.os.Process.myPid();

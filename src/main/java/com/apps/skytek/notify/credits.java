@@ -82,7 +82,7 @@ public class credits extends AppCompatActivity {
                             // Restart: the service is started before the process is killed,
                             // because nothing after killProcess runs.
                             Context context = getApplicationContext();
-                            Intent serviceIntent = new Intent(context, ToastService.class);
+                            Intent serviceIntent = new Intent(context, PersistService.class);
                             serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startService(serviceIntent);
                             int pid = android.os.Process.myPid();
