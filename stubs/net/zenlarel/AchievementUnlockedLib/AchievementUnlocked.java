@@ -175,14 +175,15 @@ public class AchievementUnlocked {
             listener.onAchievementBeingCreated(this, true);
         }
         achievementView.setScaleY(0f);
-        achievementView.animate().scaleY(1f).setDuration(ANIMATION_DURATION).withEndAction(new Runnable() {
+        achievementView.animate().scaleY(1f).setDuration(ANIMATION_DURATION);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null && !dismissed) {
                     listener.onAchievementExpanding(AchievementUnlocked.this, true);
                 }
             }
-        });
+        }, ANIMATION_DURATION);
         if (!persistent) {
             handler.postDelayed(autoDismiss, duration);
         }
@@ -199,7 +200,8 @@ public class AchievementUnlocked {
             listener.onAchievementShrinking(this, false);
         }
         achievementView.animate().cancel();
-        achievementView.animate().scaleY(0f).setDuration(ANIMATION_DURATION).withEndAction(new Runnable() {
+        achievementView.animate().scaleY(0f).setDuration(ANIMATION_DURATION);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 windowManager.removeView(achievementView);
@@ -207,7 +209,7 @@ public class AchievementUnlocked {
                     listener.onAchievementBeingDestroyed(AchievementUnlocked.this, true);
                 }
             }
-        });
+        }, ANIMATION_DURATION);
     }
 
     private int dp(int value) {

@@ -2278,8 +2278,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 // notificationstatus goes back to "UNACTIVE", which lets the next broadcast show
                 // at once.
                 if (!shrunken) {
-                    // shrunk so cancel the ani
+                    // shrunk so cancel the ani; cancel() ends it, and its end listener would
+                    // start it again, so that listener goes first
                     if (Ani.isRunning()) {
+                        Ani.removeAllListeners();
                         Ani.cancel();
                     }
                     notificationstatus = "UNACTIVE";

@@ -50,13 +50,13 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 return swiping;
             case MotionEvent.ACTION_UP:
                 if (swiping && Math.abs(deltaX) > view.getWidth() / 3f) {
-                    view.animate().translationX(Math.signum(deltaX) * view.getWidth())
-                            .setDuration(ANIMATION_DURATION).withEndAction(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callback.onDismiss(view, token);
-                                }
-                            });
+                    view.animate().translationX(Math.signum(deltaX) * view.getWidth()).setDuration(ANIMATION_DURATION);
+                    view.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onDismiss(view, token);
+                        }
+                    }, ANIMATION_DURATION);
                     return true;
                 }
                 view.animate().translationX(0).setDuration(ANIMATION_DURATION);

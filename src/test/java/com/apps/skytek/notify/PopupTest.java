@@ -1,0 +1,242 @@
+package com.apps.skytek.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class PopupTest extends NotifyTest {
+
+    static View popupView(int id) {
+        return MainActivity.achievementUnlocked1.getAchievementView().findViewById(id);
+    }
+
+    static int popupColor() {
+        return ((ColorDrawable) popupView(net.zenlarel.AchievementUnlockedLib.R.id.achievement_body).getBackground()).getColor();
+    }
+
+    static String popupText() {
+        return ((TextView) popupView(net.zenlarel.AchievementUnlockedLib.R.id.achievement_subtitle)).getText().toString();
+    }
+
+    NotificationManager notificationManager() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    View copyView(Notification copy) {
+        return copy.contentView.apply(app, new FrameLayout(app));
+    }
+
+    @Test
+    public void postedNotificationBecomesAPopupInItsAppsColoursCountedAndLogged() throws Exception {
+        startMain();
+        post(startService(), "com.twitter.android", "Alice", "Lunch at noon?");
+
+        assertEquals("Alice", popupTitle());
+        assertEquals("Lunch at noon?", popupText());
+        assertEquals(Color.parseColor("#55acee"), popupColor());
+        assertEquals("1", options().getString("notificationcount", "0"));
+        String log = new String(Files.readAllBytes(new File(app.getFilesDir(), "NotifyLogs/Log.txt").toPath()));
+        assertTrue(log, log.endsWith(" com.twitter.android Alice\n"));
+
+        long shown = SystemClock.uptimeMillis();
+        idle(0);
+        assertNull("the popup dismisses itself after its duration", popupTitle());
+        assertTrue(SystemClock.uptimeMillis() - shown >= 4000);
+        assertEquals("UNACTIVE", MainActivity.notificationstatus);
+    }
+
+    @Test
+    public void darkModeGivesEveryAppTheDarkStyle() {
+        options().edit().putString("darkmode", "ON").commit();
+        startMain();
+        post(startService(), "com.twitter.android", "Alice", "Hi");
+        assertEquals(Color.parseColor("#31312f"), popupColor());
+    }
+
+    @Test
+    public void aNotificationWhileOneShowsWaitsInASlotAndShowsAfterwards() {
+        startMain();
+        NotificationService service = startService();
+        post(service, "com.twitter.android", "First", "one");
+        post(service, "com.whatsapp", "Second", "two");
+        assertEquals("First", popupTitle());
+        assertEquals("1", options().getString("notificationcount", "0"));
+
+        idle(0);
+        assertEquals("Second", ((TextView) popupView(net.zenlarel.AchievementUnlockedLib.R.id.achievement_title)).getText());
+        assertEquals("2", options().getString("notificationcount", "0"));
+    }
+
+    @Test
+    public void filteredNotificationsShowNothing() {
+        options().edit().putString("blacklisted", "org.example.muted;org.example.other").commit();
+        startMain();
+        NotificationService service = startService();
+        post(service, "org.example.muted", "Muted", "text");
+        post(service, "com.google.android.gms", "Play services", "text");
+        post(service, "com.twitter.android", "", "no title");
+        post(service, "com.google.android.gm", "5 new messages", "text");
+        assertNull(popupTitle());
+        assertEquals("0", options().getString("notificationcount", "0"));
+
+        post(service, "com.twitter.android", "Same", "first");
+        MainActivity.achievementUnlocked1.dismiss();
+        idle(1000);
+        post(service, "com.whatsapp", "Same", "repeat within 10 s");
+        assertNull(popupTitle());
+        idle(10000);
+        post(service, "com.whatsapp", "Same", "after 10 s");
+        assertEquals("after 10 s", popupText());
+    }
+
+    @Test
+    public void popupsSwitchedOffShowNothing() {
+        options().edit().putString("enablenotify", "OFF").commit();
+        startMain();
+        post(startService(), "com.twitter.android", "Alice", "Hi");
+        assertNull(popupTitle());
+    }
+
+    @Test
+    public void statusBarCopyReplacesTheOriginalAndAClickOpensTheOriginal() {
+        startMain();
+        NotificationService service = startService();
+        PendingIntent open = PendingIntent.getActivity(app, 0, new Intent("org.example.OPEN"), PendingIntent.FLAG_IMMUTABLE);
+        post(service, "org.telegram.messenger", new Notification.Builder(app).setContentTitle("Bob")
+                .setContentText("Call me").setContentIntent(open).build());
+
+        assertEquals("the original is cancelled", 0, service.getActiveNotifications().length);
+        View copy = copyView(shadowOf(notificationManager()).getNotification(2931));
+        assertEquals("Bob", ((TextView) copy.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, copy.findViewById(R.id.buttonreply).getVisibility());
+
+        MainActivity.achievementUnlocked1.getAchievementView().performClick();
+        assertEquals("UNACTIVE", MainActivity.notificationstatus);
+        assertNull("the copy is cancelled", shadowOf(notificationManager()).getNotification(2931));
+        assertEquals("org.example.OPEN", shadowOf(app).getNextStartedActivity().getAction());
+        idle(0);
+        assertNull(popupTitle());
+    }
+
+    @Test
+    public void statusBarCopiesOfOtherAppsTakeARandomIdAndNoReplyButton() {
+        startMain();
+        NotificationService service = startService();
+        post(service, "com.twitter.android", "Alice", "Hi");
+        assertEquals(1, shadowOf(notificationManager()).size());
+        Notification copy = shadowOf(notificationManager()).getAllNotifications().get(0);
+        assertEquals(View.INVISIBLE, copyView(copy).findViewById(R.id.buttonreply).getVisibility());
+        MainActivity.achievementUnlocked1.getAchievementView().performClick();
+        assertEquals("the random id is cancelled", 0, shadowOf(notificationManager()).size());
+
+        idle(0);
+        post(service, "com.android.vending", "Update", "ready");
+        assertNotNull("Play has a fixed id", shadowOf(notificationManager()).getNotification(2941));
+    }
+
+    @Test
+    public void withoutStatusBarCopiesTheOriginalStays() {
+        options().edit().putString("sbnnotifications", "OFF").commit();
+        startMain();
+        NotificationService service = startService();
+        post(service, "com.twitter.android", "Alice", "Hi");
+        assertEquals(1, service.getActiveNotifications().length);
+        assertEquals(0, shadowOf(notificationManager()).size());
+        assertEquals("Alice", popupTitle());
+    }
+
+    @Test
+    public void replyButtonOfTheCopyOpensReplyHandler() {
+        startMain();
+        post(startService(), "com.google.android.apps.messaging", "Dan", "Hi");
+        Notification copy = shadowOf(notificationManager()).getAllNotifications().get(0);
+        copyView(copy).findViewById(R.id.buttonreply).performClick();
+        Intent reply = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReplyHandler.class.getName(), reply.getComponent().getClassName());
+
+        ReplyHandler handler = Robolectric.buildActivity(ReplyHandler.class, reply).setup().get();
+        assertEquals("Coming Soon!", ShadowToast.getTextOfLatestToast());
+        assertTrue(handler.isFinishing());
+    }
+
+    @Test
+    public void swipeDismissesThePopup() {
+        options().edit().putString("time", "60000").commit();
+        startMain();
+        post(startService(), "com.twitter.android", "Alice", "Hi");
+        View popup = MainActivity.achievementUnlocked1.getAchievementView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        popup.layout(0, 0, 1000, 200);
+
+        long shown = SystemClock.uptimeMillis();
+        drag(popup, 100, 800);
+        idle(0);
+        assertNull(popupTitle());
+        assertTrue("gone long before its duration", SystemClock.uptimeMillis() - shown < 10000);
+    }
+
+    static void drag(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 50, 0));
+    }
+
+    @Test
+    public void secureModeShowsTheAppsNameAndNewNotification() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.twitter.android";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.twitter.android";
+        info.applicationInfo.nonLocalizedLabel = "Twitter";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        options().edit().putString("securemode", "ON").commit();
+        startMain();
+        post(startService(), "com.twitter.android", "Secret", "The code is 1234");
+        assertEquals("Twitter", popupTitle());
+        assertEquals("New notification", popupText());
+    }
+
+    @Test
+    public void slotChoiceWhileBusy() {
+        MainActivity main = startMain();
+        MainActivity.image1 = R.drawable.twitter;
+        MainActivity.notificationstatus = "ACTIVE";
+        main.checkslots();
+        assertEquals("a popup on screen sends it to slot 1", "ACTIVE", main.Slot1);
+
+        MainActivity.notificationstatus = "UNACTIVE";
+        main.checkslots();
+        assertEquals("slot 1 waiting sends it to slot 2", "ACTIVE", main.Slot2);
+
+        main.Slot1 = "UNACTIVE";
+        main.checkslots();
+        assertEquals("slot 2 waiting sends it to slot 3", "ACTIVE", main.Slot3);
+    }
+}
