@@ -2,6 +2,7 @@ package com.apps.skytek.notify;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Starts the app as its launcher does, after the first run unless a test says otherwise, and
@@ -78,6 +81,17 @@ public abstract class NotifyTest {
         service.onNotificationPosted(sbn);
         ReflectionHelpers.callInstanceMethod(LocalBroadcastManager.getInstance(app), "executePendingBroadcasts");
         return sbn;
+    }
+
+    /** Clicks the control that shows this word, as a user would. */
+    static void click(Activity activity, String word) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
     }
 
     NotificationService startService() {
