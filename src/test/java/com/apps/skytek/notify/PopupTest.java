@@ -11,14 +11,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PopupTest extends NotifyTest {
 
@@ -67,6 +68,17 @@ public class PopupTest extends NotifyTest {
         assertNull("the popup dismisses itself after its duration", popupTitle());
         assertTrue(SystemClock.uptimeMillis() - shown >= 4000);
         assertEquals("UNACTIVE", MainActivity.notificationstatus);
+    }
+
+    @Test
+    public void otherAppsShowTheirOwnIconInTheDefaultStyle() {
+        install("org.example.chat", null);
+        ColorDrawable icon = new ColorDrawable(Color.MAGENTA);
+        shadowOf(app.getPackageManager()).setApplicationIcon("org.example.chat", icon);
+        startMain();
+        post(startService(), "org.example.chat", "Hello", "text");
+        assertEquals(Color.parseColor("#E3E3E3"), popupColor());
+        assertEquals(icon, ((ImageView) MainActivity.achievementUnlocked1.getIconView()).getDrawable());
     }
 
     @Test
@@ -200,6 +212,26 @@ public class PopupTest extends NotifyTest {
         assertTrue("gone long before its duration", SystemClock.uptimeMillis() - shown < 10000);
     }
 
+    @Test
+    public void aSwipePastAThirdOfTheWidthDismissesAndAShortMoveDoesNot() {
+        Enjoy activity = Robolectric.buildActivity(Enjoy.class).setup().get();
+        View view = activity.findViewById(android.R.id.content);
+        view.layout(0, 0, 900, 200);
+        final List<Object> dismissed = new ArrayList<Object>();
+        view.setOnTouchListener(new SwipeDismissTouchListener(view, "token", new SwipeDismissTouchListener.OnDismissCallback() {
+            @Override
+            public void onDismiss(View v, Object token) {
+                dismissed.add(token);
+            }
+        }));
+        drag(view, 100, 350);
+        idle(1000);
+        assertTrue(dismissed.isEmpty());
+        drag(view, 100, 450);
+        idle(1000);
+        assertEquals(List.of("token"), dismissed);
+    }
+
     static void drag(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
@@ -210,12 +242,7 @@ public class PopupTest extends NotifyTest {
 
     @Test
     public void secureModeShowsTheAppsNameAndNewNotification() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.twitter.android";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.twitter.android";
-        info.applicationInfo.nonLocalizedLabel = "Twitter";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        install("com.twitter.android", "Twitter");
         options().edit().putString("securemode", "ON").commit();
         startMain();
         post(startService(), "com.twitter.android", "Secret", "The code is 1234");

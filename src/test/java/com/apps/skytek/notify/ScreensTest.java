@@ -10,7 +10,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -36,12 +35,6 @@ public class ScreensTest extends NotifyTest {
 
     static String text(AppCompatActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -96,7 +89,7 @@ public class ScreensTest extends NotifyTest {
         assertTrue(new String(Files.readAllBytes(log.toPath())).matches("\\d{1,2}:\\d\\d [AP]M Log Created\n"));
 
         Files.write(log.toPath(), "9:41 AM com.twitter.android Alice\n".getBytes());
-        install("eu.chainfire.supersu");
+        install("eu.chainfire.supersu", null);
         debug = Robolectric.buildActivity(Debug.class).setup().get();
         assertEquals("Rooted? YES", text(debug, R.id.roottext));
         assertEquals("9:41 AM com.twitter.android Alice\n", text(debug, R.id.textView12));
@@ -197,7 +190,7 @@ public class ScreensTest extends NotifyTest {
 
     @Test
     public void donateAppThanksTheUserAndRemovesTheAds() {
-        install("com.apps.skytek.notifydonate");
+        install("com.apps.skytek.notifydonate", null);
         startMain();
         assertTrue(ShadowToast.showedToast("Thanks for buying the donate version!"));
         assertNull(Robolectric.buildActivity(About.class).setup().get().mAdView);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -143,12 +141,7 @@ public class SettingsTest extends NotifyTest {
 
     @Test
     public void blacklistedAppsShowNoPopup() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "org.example.chat";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "org.example.chat";
-        info.applicationInfo.nonLocalizedLabel = "AAA Example Chat";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        install("org.example.chat", "AAA Example Chat");
 
         Blacklist blacklist = Robolectric.buildActivity(Blacklist.class).setup().get();
         ListView list = (ListView) blacklist.findViewById(R.id.applist);
