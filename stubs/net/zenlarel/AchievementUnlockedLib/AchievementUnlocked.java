@@ -59,7 +59,6 @@ public class AchievementUnlocked {
 
     private View achievementView;
     private View iconView;
-    private boolean shown;
     private boolean dismissed;
 
     public AchievementUnlocked(Context context) {
@@ -158,9 +157,6 @@ public class AchievementUnlocked {
 
     /** Adds the popup as an overlay window and expands it. */
     public void show() {
-        if (achievementView == null) {
-            build();
-        }
         int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
@@ -170,7 +166,6 @@ public class AchievementUnlocked {
                 PixelFormat.TRANSLUCENT);
         params.gravity = top ? Gravity.TOP : Gravity.BOTTOM;
         windowManager.addView(achievementView, params);
-        shown = true;
         if (listener != null) {
             listener.onAchievementBeingCreated(this, true);
         }
@@ -191,7 +186,7 @@ public class AchievementUnlocked {
 
     /** Shrinks and removes the popup; later calls do nothing. */
     public void dismiss() {
-        if (!shown || dismissed) {
+        if (dismissed) {
             return;
         }
         dismissed = true;

@@ -28,7 +28,7 @@ public class Storage {
     }
 
     public boolean isFileExist(String directoryName, String fileName) {
-        return new File(new File(root, directoryName), fileName).isFile();
+        return file(directoryName, fileName).isFile();
     }
 
     /** Creates the file, or overwrites it, with the given text. */
@@ -43,16 +43,20 @@ public class Storage {
     /** The file's text, or null when it can't be read. */
     public String readTextFile(String directoryName, String fileName) {
         try {
-            byte[] bytes = Files.readAllBytes(new File(new File(root, directoryName), fileName).toPath());
+            byte[] bytes = Files.readAllBytes(file(directoryName, fileName).toPath());
             return new String(bytes, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }
     }
 
+    private File file(String directoryName, String fileName) {
+        return new File(new File(root, directoryName), fileName);
+    }
+
     private boolean write(String directoryName, String fileName, String content, boolean append) {
         createDirectory(directoryName);
-        try (FileOutputStream out = new FileOutputStream(new File(new File(root, directoryName), fileName), append)) {
+        try (FileOutputStream out = new FileOutputStream(file(directoryName, fileName), append)) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {

@@ -62,8 +62,8 @@ public class SettingsTest extends NotifyTest {
         click(settings, "Save");
         assertEquals("2000", options().getString("time", null));
         idle(100);
-        List<View> snackbar = new ArrayList<View>();
-        settings.findViewById(R.id.snackbarlocation).findViewsWithText((ArrayList<View>) snackbar,
+        ArrayList<View> snackbar = new ArrayList<View>();
+        settings.findViewById(R.id.snackbarlocation).findViewsWithText(snackbar,
                 "Notification Duration Saved!", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(snackbar.isEmpty());
 
@@ -82,8 +82,8 @@ public class SettingsTest extends NotifyTest {
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews();
         View popup = windows.get(windows.size() - 1);
-        List<View> found = new ArrayList<View>();
-        popup.findViewsWithText((ArrayList<View>) found, "This is a test notification!", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<View>();
+        popup.findViewsWithText(found, "This is a test notification!", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         idle(4000);
         assertNull("it dismisses itself after the default duration", popup.getParent());
