@@ -240,10 +240,13 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         // process.
         stopService(new Intent(this, PersistService.class));
         duration = "4000";
-        // Unregister before registering so that onNotice holds a single registration even when
-        // onCreate runs again. Two registrations would deliver each broadcast twice.
+        // The previous MainActivity (the static context, not yet this one) keeps its receiver
+        // registered after it finishes; unregister it before registering this one's, so that one
+        // receiver, with the settings read below, handles each broadcast.
         try {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(onNotice);
+            if (context instanceof MainActivity) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(((MainActivity) context).onNotice);
+            }
         } catch (IllegalArgumentException e) {
             // No receivers registered; do nothing...
         }

@@ -82,11 +82,17 @@ public class PopupTest extends NotifyTest {
     }
 
     @Test
-    public void darkModeGivesEveryAppTheDarkStyle() {
+    public void afterALaterStartOneNotificationIsOnePopupInTheNewSettings() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().pause().stop().destroy();
         options().edit().putString("darkmode", "ON").commit();
-        startMain();
+        Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().pause().stop();
         post(startService(), "com.twitter.android", "Alice", "Hi");
-        assertEquals(Color.parseColor("#31312f"), popupColor());
+
+        assertEquals("dark mode, every app", Color.parseColor("#31312f"), popupColor());
+        idle(0);
+        assertEquals("no repeats followed", "1", options().getString("notificationcount", "0"));
+        String log = new String(Files.readAllBytes(new File(app.getFilesDir(), "NotifyLogs/Log.txt").toPath()));
+        assertEquals(log, 1, log.split("\n").length);
     }
 
     @Test
