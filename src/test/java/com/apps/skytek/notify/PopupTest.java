@@ -43,6 +43,10 @@ public class PopupTest extends NotifyTest {
         return ((TextView) popupView(net.zenlarel.AchievementUnlockedLib.R.id.achievement_subtitle)).getText().toString();
     }
 
+    String log() throws Exception {
+        return new String(Files.readAllBytes(new File(app.getFilesDir(), "NotifyLogs/Log.txt").toPath()));
+    }
+
     NotificationManager notificationManager() {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -60,7 +64,7 @@ public class PopupTest extends NotifyTest {
         assertEquals("Lunch at noon?", popupText());
         assertEquals(Color.parseColor("#55acee"), popupColor());
         assertEquals("1", options().getString("notificationcount", "0"));
-        String log = new String(Files.readAllBytes(new File(app.getFilesDir(), "NotifyLogs/Log.txt").toPath()));
+        String log = log();
         assertTrue(log, log.endsWith(" com.twitter.android Alice\n"));
 
         long shown = SystemClock.uptimeMillis();
@@ -91,7 +95,7 @@ public class PopupTest extends NotifyTest {
         assertEquals("dark mode, every app", Color.parseColor("#31312f"), popupColor());
         idle(0);
         assertEquals("no repeats followed", "1", options().getString("notificationcount", "0"));
-        String log = new String(Files.readAllBytes(new File(app.getFilesDir(), "NotifyLogs/Log.txt").toPath()));
+        String log = log();
         assertEquals(log, 1, log.split("\n").length);
     }
 
