@@ -240,12 +240,22 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         // process.
         stopService(new Intent(this, PersistService.class));
         duration = "4000";
-        // The previous MainActivity (the static context, not yet this one) keeps its receiver
-        // registered after it finishes; unregister it before registering this one's, so that one
-        // receiver, with the settings read below, handles each broadcast.
+        // The previous MainActivity (the static context, not yet this one) keeps its receiver,
+        // GPS updates and speech engine after it finishes; release them before this one registers
+        // its own, so that one receiver, with the settings read below, handles each broadcast.
         try {
             if (context instanceof MainActivity) {
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(((MainActivity) context).onNotice);
+                MainActivity previous = (MainActivity) context;
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(previous.onNotice);
+                if (previous.lm != null) {
+                    previous.lm.removeUpdates(previous);
+                }
+                if (previous.timer != null) {
+                    previous.timer.cancel();
+                }
+                if (tts != null) {
+                    tts.shutdown();
+                }
             }
         } catch (IllegalArgumentException e) {
             // No receivers registered; do nothing...

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -184,6 +185,17 @@ public class SettingsTest extends NotifyTest {
         idle(6000);
         List<String> spoken = speech.getSpokenTextList();
         assertEquals(List.of("Notification from", "Alice", "Lunch at noon?"), spoken.subList(spoken.size() - 3, spoken.size()));
+    }
+
+    @Test
+    public void aLaterStartReleasesThePreviousStartsGpsAndSpeech() {
+        options().edit().putString("driveassist", "ON").commit();
+        Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().pause().stop().destroy();
+        TextToSpeech firstSpeech = MainActivity.tts;
+        MainActivity second = startMain();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(List.of(second), shadowOf(locations).getRequestLocationUpdateListeners());
+        assertTrue(shadowOf(firstSpeech).isShutdown());
     }
 
     @Test
