@@ -472,11 +472,16 @@ public class Settings extends AppCompatActivity {
     }
     /**
      * Saves the entered seconds as milliseconds, e.g. "5" becomes 5000, stored as "5000", which
-     * onCreate shows as "5" again. Empty or non-numeric text makes Integer.valueOf throw. Above
-     * 2147483 seconds the multiplication overflows int.
+     * onCreate shows as "5" again. Empty or non-numeric text is not saved. Above 2147483 seconds
+     * the multiplication overflows int.
      */
     public void savetime(View v){
-        timevalue = Integer.valueOf(timeduration.getText().toString());
+        try {
+            timevalue = Integer.valueOf(timeduration.getText().toString());
+        } catch (NumberFormatException e) {
+            Snackbar.make(Clayout, "Please enter the seconds as a number", Snackbar.LENGTH_LONG).show();
+            return;
+        }
         timevalue = timevalue * 1000;
         Log.i("Time Value Is:", Integer.toString(timevalue));
         pref1 = getApplicationContext().getSharedPreferences("Options", 0);

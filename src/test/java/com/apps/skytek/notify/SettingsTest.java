@@ -67,6 +67,9 @@ public class SettingsTest extends NotifyTest {
         settings.findViewById(R.id.snackbarlocation).findViewsWithText(snackbar,
                 "Notification Duration Saved!", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(snackbar.isEmpty());
+        ((EditText) settings.findViewById(R.id.seconds)).setText("");
+        click(settings, "Save");
+        assertEquals("an empty field is not saved", "2000", options().getString("time", null));
 
         startMain();
         post(startService(), "com.twitter.android", "Alice", "Hi");
