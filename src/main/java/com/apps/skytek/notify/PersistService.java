@@ -11,7 +11,8 @@ import java.util.TimerTask;
  * While running, launches this app's launch activity at once and then every 3000 ms.
  */
 public class PersistService extends Service {
-    boolean stopTask;
+    volatile boolean stopTask;
+    Timer timer;
     int INTERVAL = 3000; // 3 seconds
     String YOUR_APP_PACKAGE_NAME = "com.apps.skytek.notify";
 
@@ -37,7 +38,7 @@ public class PersistService extends Service {
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // A delay of 0 makes the first launch immediate. Fixed rate keeps the starts 3 s apart.
         timer.scheduleAtFixedRate(task, 0, INTERVAL);
     }
@@ -45,6 +46,7 @@ public class PersistService extends Service {
     @Override
     public void onDestroy() {
         stopTask = true;
+        timer.cancel();
         super.onDestroy();
     }
 
