@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lists the installed apps by name. A tap adds the app's package to the "blacklisted" preference,
- * or takes it out again; MainActivity shows no popup for a package found in that string.
+ * or takes it out again; MainActivity shows no popup for a package listed there.
  */
 public class Blacklist extends AppCompatActivity {
 

@@ -60,6 +60,7 @@ import com.sromku.simple.storage.Storage;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -594,19 +595,17 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
             } else {
                 text = "NULL";
             }
-            // Filter. blacklistedapps is the raw stored string searched with contains(), so a
-            // package is dropped whenever its name appears anywhere in that string, even as part
-            // of a longer entry. Example: a stored "com.example.chatpro" also blocks
-            // "com.example.chat". An empty package name always matches and is dropped. The fixed
-            // package list is dropped, and so is an empty title; the placeholder "NULL" title gets
-            // through.
+            // Filter. blacklistedapps is the stored string of packages joined by
+            // Blacklist.SEPARATOR; a package is dropped only when it is one of those entries. The
+            // fixed package list is dropped, and so is an empty title; the placeholder "NULL" title
+            // gets through.
             Log.i("Notifcation recieved", pack);
 
             /**
              * App blacklisting
              * Well known app exceptions
              */
-            if (blacklistedapps.contains(pack) || pack.contains("com.google.android.wearable.app")
+            if (Arrays.asList(blacklistedapps.split(Blacklist.SEPARATOR)).contains(pack) || pack.contains("com.google.android.wearable.app")
                     || pack.contains("com.catchingnow.undo") || pack.contains("com.google.android.gms") ||
                     pack.equals("com.jamworks.noheadsup") || pack.equals("com.sonymobile.storagechecker") ||
                     pack.equals("com.google.android.googlequicksearchbox") || pack.equals("com.apps.skytek.notify")
