@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
     public static String duration;
     /**
      * "ACTIVE" while a popup is showing. Set in checkslots() and notification(), and set back to
-     * "UNACTIVE" only by the popup's shrink callback.
+     * "UNACTIVE" by the popup's shrink callback, or when notification() shows no popup.
      */
     public static String notificationstatus = "UNACTIVE";
     public static String fromother = "NO";
@@ -2079,30 +2079,30 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
     }
 
     /**
-     * Chooses where a styled notification goes. While a popup is showing it always goes to slot 1,
-     * even if slot 1 is already waiting. Each call posts its own runnable, so several can be
-     * pending on handler1 while Slot1 only says "ACTIVE". Slot N+1 is used only when no popup is
-     * showing and slot N is waiting. When nothing is busy the popup is shown at once.
+     * Chooses where a styled notification goes. While a popup is showing it goes to slot 1 if
+     * slot 1 is free. Slot N+1 is used when slot N is waiting and slot N+1 is free, so no two
+     * waiting notifications share a slot; slot 5 takes the rest. When nothing is busy the popup
+     * is shown at once.
      */
     public void checkslots() {
-        if (notificationstatus.equals("ACTIVE")) {
+        if (notificationstatus.equals("ACTIVE") && Slot1.equals("UNACTIVE")) {
             Log.i("Busy,trying slot 1", notificationstatus);
             notifcationslot1();
-        } else if (Slot1.equals("ACTIVE")) {
+        } else if (Slot1.equals("ACTIVE") && Slot2.equals("UNACTIVE")) {
             Log.i("Busy,trying slot 2", notificationstatus);
             notifcationslot2();
-        } else if (Slot2.equals("ACTIVE")) {
+        } else if (Slot2.equals("ACTIVE") && Slot3.equals("UNACTIVE")) {
             Log.i("Busy,trying slot 3", notificationstatus);
             notifcationslot3();
-        } else if (Slot3.equals("ACTIVE")) {
+        } else if (Slot3.equals("ACTIVE") && Slot4.equals("UNACTIVE")) {
             Log.i("Busy,trying slot 4", notificationstatus);
             notifcationslot4();
         } else if (Slot4.equals("ACTIVE")) {
             Log.i("Busy,trying slot 5", notificationstatus);
             notifcationslot5();
         } else {
-            notification();
             notificationstatus = "ACTIVE";
+            notification();
             Log.i("Slot 0 Used", notificationstatus);
         }
     }
@@ -2141,9 +2141,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         editor.putString("notificationcount", Integer.toString(notcount));
         editor.commit();
 
-        // Set before the early returns below. Those returns skip the popup, and only the shrink
-        // callback sets the status back. After such a return, the next broadcasts keep going to
-        // slot 1.
+        // Set before the early returns below. Those returns skip the popup and set the status
+        // back themselves; otherwise only the shrink callback does.
         notificationstatus = "ACTIVE";
 
         // The generic launcher icons mean "use the app's own icon". If the package cannot be
@@ -2153,6 +2152,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 PackageManager pm = context.getPackageManager();
                 icondraw = pm.getApplicationIcon(pack);
             } catch (PackageManager.NameNotFoundException e) {
+                notificationstatus = "UNACTIVE";
                 return;
             }
             achievementUnlocked1 = new AchievementUnlocked(this).setTitle(title).setSubtitleColor(Color.parseColor(colortxt))
@@ -2165,6 +2165,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                     PackageManager pm = context.getPackageManager();
                     icondraw = pm.getApplicationIcon(pack);
                 } catch (PackageManager.NameNotFoundException e) {
+                    notificationstatus = "UNACTIVE";
                     return;
                 }
                 achievementUnlocked1 = new AchievementUnlocked(this).setTitle(title).setSubtitleColor(Color.parseColor(colortxt))
@@ -2286,9 +2287,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
             @Override
             public void onAchievementShrinking(AchievementUnlocked achievement, boolean shrunken) {
-                // Acts when shrunken is false, as the callback reports it. This is the only place
-                // notificationstatus goes back to "UNACTIVE", which lets the next broadcast show
-                // at once.
+                // Acts when shrunken is false, as the callback reports it. Setting
+                // notificationstatus back to "UNACTIVE" lets the next broadcast show at once.
                 if (!shrunken) {
                     // shrunk so cancel the ani; cancel() ends it, and its end listener would
                     // start it again, so that listener goes first

@@ -71,9 +71,9 @@ public class NotificationService extends NotificationListenerService {
 
         Bundle extras = sbn.getNotification().extras;
         // A missing title or text becomes "", so receivers always get non-null strings.
-        if (extras.getString(Notification.EXTRA_TITLE) != null){
+        if (extras.getCharSequence(Notification.EXTRA_TITLE) != null){
 
-            title = extras.getString(Notification.EXTRA_TITLE);
+            title = extras.getCharSequence(Notification.EXTRA_TITLE).toString();
         }
         else{
 

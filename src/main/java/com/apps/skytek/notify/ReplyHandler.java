@@ -20,7 +20,7 @@ public class ReplyHandler extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reply_handler);
         Bundle myBundle = this.getIntent().getExtras();
-        String perform_activity = (String) myBundle.get("do_action");
+        String perform_activity = myBundle == null ? null : (String) myBundle.get("do_action");
         // Only the action "reply" gives feedback, a short toast; any other value, or none, just
         // finishes.
         if (perform_activity != null ){

@@ -12,8 +12,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -101,7 +104,7 @@ public class PopupTest extends NotifyTest {
 
     @Test
     public void aNotificationWhileOneShowsWaitsInASlotAndShowsAfterwards() {
-        startMain();
+        MainActivity main = startMain();
         NotificationService service = startService();
         post(service, "com.twitter.android", "First", "one");
         post(service, "com.whatsapp", "Second", "two");
@@ -111,6 +114,23 @@ public class PopupTest extends NotifyTest {
         idle(0);
         assertEquals("Second", ((TextView) popupView(net.zenlarel.AchievementUnlockedLib.R.id.achievement_title)).getText());
         assertEquals("2", options().getString("notificationcount", "0"));
+
+        post(service, "com.twitter.android", "Third", "three");
+        post(service, "com.whatsapp", "Fourth", "four");
+        post(service, "org.telegram.messenger", "Fifth", "five");
+        assertEquals("Third", popupTitle());
+        assertEquals("Fourth waits in slot 1, Fifth in slot 2", List.of("ACTIVE", "ACTIVE"), List.of(main.Slot1, main.Slot2));
+        idle(20000);
+        assertEquals("5", options().getString("notificationcount", "0"));
+    }
+
+    @Test
+    public void aStyledTitleIsForwarded() {
+        startMain();
+        SpannableString title = new SpannableString("Alice");
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+        post(startService(), "com.twitter.android", new Notification.Builder(app).setContentTitle(title).setContentText("Hi").build());
+        assertEquals("Alice", popupTitle());
     }
 
     @Test
@@ -203,6 +223,7 @@ public class PopupTest extends NotifyTest {
         ReplyHandler handler = Robolectric.buildActivity(ReplyHandler.class, reply).setup().get();
         assertEquals("Coming Soon!", ShadowToast.getTextOfLatestToast());
         assertTrue(handler.isFinishing());
+        assertTrue("no extras: it just finishes", Robolectric.buildActivity(ReplyHandler.class).setup().get().isFinishing());
     }
 
     @Test
