@@ -37,7 +37,7 @@ public class NotificationService extends NotificationListenerService {
     String sbnenabled;
 
 
-    Boolean persistant;
+    Boolean clearable;
 
     private WindowManager windowManager;
 
@@ -98,9 +98,9 @@ public class NotificationService extends NotificationListenerService {
             }
         }
             // Ongoing notifications are not clearable, so they are neither broadcast nor stored.
-            persistant = sbn.isClearable();
+            clearable = sbn.isClearable();
             // Non-clearable (persistent) notifications are not forwarded
-            if (persistant.equals(false)) {
+            if (clearable.equals(false)) {
             } else {
 
                 Intent msgrcv = new Intent("Msg");
@@ -114,7 +114,6 @@ public class NotificationService extends NotificationListenerService {
 
                 Notification notification = sbn.getNotification();
 
-                String pkgname = sbn.getPackageName();
                 // Only the latest forwarded notification's intent is kept; each new one replaces
                 // it.
                 notifIntent = notification.contentIntent;
