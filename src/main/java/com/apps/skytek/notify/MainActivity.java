@@ -84,10 +84,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
     static String text = "";
     static String pack = "";
     /**
-     * Holds the last accepted title, despite the name. onReceive drops a broadcast whose title
-     * equals it, and clearrepeat() empties it 10 s later.
+     * The last accepted title. onReceive drops a broadcast whose title equals it, and
+     * clearrepeat() empties it 10 s later.
      */
-    String lastpack = "";
+    String lasttitle = "";
     static int image1;
     /**
      * ic_launcher here means "no small-icon override". createnewnot() uses image2 as the
@@ -622,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 if (pack.equals("com.google.android.gm")) {
                     Log.i("Android N Gmail BUG", title);
                 }
-            } else if (title.equals(lastpack)) {
+            } else if (title.equals(lasttitle)) {
                 // The repeat check compares titles, not packages, so the same title from two
                 // different apps inside the window is dropped too. clearrepeat() posts another
                 // clear here. Clears are never cancelled, so an older pending clear can end the
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 Log.i("Repeat notifcation", pack);
                 clearrepeat();
             } else {
-                // With the popup switched off, nothing is logged and lastpack is not updated, so
+                // With the popup switched off, nothing is logged and lasttitle is not updated, so
                 // the repeat window does not start.
                 if (notifyenabled.equals("OFF")) {
                 } else {
@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                     }
                     // Set before dispatch, so a second broadcast with the same title is treated as
                     // a repeat. This holds even while the first one is still waiting in a slot.
-                    lastpack = title;
+                    lasttitle = title;
                     // The dispatch below matches pack with contains(), and the first match wins,
                     // so order matters: a package id that contains an earlier id gets the earlier
                     // branch's style. Every styled branch sets notifcation1, colorbg, colortxt and
@@ -1884,13 +1884,13 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
     // clear the last notifcation from memory
     public void clearrepeat() {
-        // Empties lastpack 10 s after the call. The runnables are never removed, so several can be
+        // Empties lasttitle 10 s after the call. The runnables are never removed, so several can be
         // pending, and the earliest one ends the repeat window.
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                Log.i("Repeat Cleared", lastpack);
-                lastpack = "";
+                Log.i("Repeat Cleared", lasttitle);
+                lasttitle = "";
             }
         };
         handlerrepeat.postDelayed(r, 10000);
