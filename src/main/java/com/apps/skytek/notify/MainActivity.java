@@ -1918,8 +1918,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         final String slot1text = text;
         final String slot1bgcolor = colorbg;
         final String slot1textcolor = colortxt;
-        // image1 is carried as a String and parsed back, which gives the same resource id.
-        final String slot1image = Integer.toString(image1);
+        final int slot1image = image1;
         final String slot1title = title;
 
         Slot1 = "ACTIVE";
@@ -1930,7 +1929,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 pack = slot1pack;
                 text = slot1text;
                 colorbg = slot1bgcolor;
-                image1 = Integer.parseInt(slot1image);
+                image1 = slot1image;
                 colortxt = slot1textcolor;
                 title = slot1title;
                 Slot1 = "UNACTIVE";
@@ -1955,7 +1954,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         final String slot2text = text;
         final String slot2bgcolor = colorbg;
         final String slot2textcolor = colortxt;
-        final String slot2image = Integer.toString(image1);
+        final int slot2image = image1;
         final String slot2title = title;
 
         Log.i("Slot 2 Used", slot2pack);
@@ -1967,7 +1966,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 pack = slot2pack;
                 text = slot2text;
                 colorbg = slot2bgcolor;
-                image1 = Integer.parseInt(slot2image);
+                image1 = slot2image;
                 colortxt = slot2textcolor;
                 title = slot2title;
                 Slot2 = "UNACTIVE";
@@ -1988,7 +1987,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         final String slot3text = text;
         final String slot3bgcolor = colorbg;
         final String slot3textcolor = colortxt;
-        final String slot3image = Integer.toString(image1);
+        final int slot3image = image1;
         final String slot3title = title;
 
         Slot3 = "ACTIVE";
@@ -2000,7 +1999,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 pack = slot3pack;
                 text = slot3text;
                 colorbg = slot3bgcolor;
-                image1 = Integer.parseInt(slot3image);
+                image1 = slot3image;
                 colortxt = slot3textcolor;
                 title = slot3title;
                 Slot3 = "UNACTIVE";
@@ -2021,7 +2020,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         final String slot4text = text;
         final String slot4bgcolor = colorbg;
         final String slot4textcolor = colortxt;
-        final String slot4image = Integer.toString(image1);
+        final int slot4image = image1;
         final String slot4title = title;
 
         Slot4 = "ACTIVE";
@@ -2033,7 +2032,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 pack = slot4pack;
                 text = slot4text;
                 colorbg = slot4bgcolor;
-                image1 = Integer.parseInt(slot4image);
+                image1 = slot4image;
                 colortxt = slot4textcolor;
                 title = slot4title;
                 Slot4 = "UNACTIVE";
@@ -2054,7 +2053,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         final String slot5text = text;
         final String slot5bgcolor = colorbg;
         final String slot5textcolor = colortxt;
-        final String slot5image = Integer.toString(image1);
+        final int slot5image = image1;
         final String slot5title = title;
 
         Slot5 = "ACTIVE";
@@ -2066,7 +2065,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 pack = slot5pack;
                 text = slot5text;
                 colorbg = slot5bgcolor;
-                image1 = Integer.parseInt(slot5image);
+                image1 = slot5image;
                 colortxt = slot5textcolor;
                 title = slot5title;
                 Slot5 = "UNACTIVE";
