@@ -2368,11 +2368,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                     currentmode = "NOTMOVING";
                 }
             } else if (nCurrentSpeed > 4.2) {
-                String sCurrentSpeed = Float.toString(nCurrentSpeed);
-                int speedconvert = (int) nCurrentSpeed;
-                int speedmph = speedconvert * 2;
                 drivingmode = "YES";
-                String speed = Integer.toString(speedmph);
                 // On the first driving fix this announces and switches to 10 s updates, then sets
                 // the flag back to "NO". The next driving fix announces once more and leaves the
                 // flag at "YES", after which this block no longer runs.
